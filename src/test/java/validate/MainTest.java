@@ -18,11 +18,8 @@ public class MainTest {
 	private static final String TRAINING_ACCURACY_HINT = "Error while parsing the accuracy of the classifier on the training dataset. Print a decimal number between 0 and 1 followed by '(training)'.";
 	private static final String TESTING_ACCURACY_HINT = "Error while parsing the accuracy of the classifier on the testing dataset. Print a decimal number between 0 and 1 followed by '(testing)'.";
 
-	private static final String LABELS = "0\n1\n";
-	private static final String TRAINING_TIME = "12 seconds (training)\n";
-	private static final String LABELING_TIME = "3 seconds (labeling)\n";
-	private static final String TRAINING_ACCURACY = "0.95 (training)\n";
-	private static final String TESTING_ACCURACY = "0.9 (testing)\n";
+	/** A valid output, one line an entry; the cases below break one of them. */
+	private static final String[] VALID = { "0", "1", "12 seconds (training)", "3 seconds (labeling)", "0.95 (training)", "0.9 (testing)" };
 
 	/** Exit status, stdout and stderr of one run. */
 	private static final class Result {
@@ -53,67 +50,72 @@ public class MainTest {
 		assertEquals(input, expectedErr, result.err.replace("Error in line  ", "Error in line "));
 	}
 
+	private static String lines(String... lines) {
+		return String.join("\n", lines) + "\n";
+	}
+
 	@Test
 	public void acceptsValidOutputAndPrintsSummary() throws Exception {
-		Result result = run("1\n0\n1\n" + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY);
+		Result result = run("1\n" + lines(VALID));
 		assertEquals(result.err, 0, result.exit);
 		assertEquals("", result.err);
-		assertEquals("Output validation was successful! Make sure the following numbers are correctly parsed:\n"
-				+ "Parsed 3 labels for the testing dataset.\n"
-				+ "Parsed training running time: 12 seconds\n"
-				+ "Parsed labeling running time: 3 seconds\n"
-				+ "Parsed training accuracy: 0.95\n"
-				+ "Parsed testing  accuracy: 0.9\n", result.out);
+		assertEquals(lines("Output validation was successful! Make sure the following numbers are correctly parsed:",
+				"Parsed 3 labels for the testing dataset.",
+				"Parsed training running time: 12 seconds",
+				"Parsed labeling running time: 3 seconds",
+				"Parsed training accuracy: 0.95",
+				"Parsed testing  accuracy: 0.9"), result.out);
 	}
 
 	@Test
 	public void rejectsWrongLabelWithItsLineNumber() throws Exception {
-		assertRejected("1\n0\n2\n" + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY,
-				"Error in line 3: '2'\nInvalid label '2'. Should be either 0 or 1.\n");
+		assertRejected("1\n0\n2\n" + lines(VALID[2], VALID[3], VALID[4], VALID[5]),
+				lines("Error in line 3: '2'", "Invalid label '2'. Should be either 0 or 1."));
 	}
 
 	@Test
 	public void acceptsZeroLabelsAndBoundaryAccuracies() throws Exception {
-		Result result = run(TRAINING_TIME + LABELING_TIME + "0 (training)\n1 (testing)\n");
+		Result result = run(lines(VALID[2], VALID[3], "0 (training)", "1 (testing)"));
 		assertEquals(result.err, 0, result.exit);
-		assertEquals("Output validation was successful! Make sure the following numbers are correctly parsed:\n"
-				+ "Parsed 0 labels for the testing dataset.\n"
-				+ "Parsed training running time: 12 seconds\n"
-				+ "Parsed labeling running time: 3 seconds\n"
-				+ "Parsed training accuracy: 0\n"
-				+ "Parsed testing  accuracy: 1\n", result.out);
+		assertEquals(lines("Output validation was successful! Make sure the following numbers are correctly parsed:",
+				"Parsed 0 labels for the testing dataset.",
+				"Parsed training running time: 12 seconds",
+				"Parsed labeling running time: 3 seconds",
+				"Parsed training accuracy: 0",
+				"Parsed testing  accuracy: 1"), result.out);
 	}
 
 	@Test
 	public void rejectsEachBrokenLineWithItsLineNumberAndHint() throws Exception {
 		String[][] cases = {
-			// input, offending line number, offending line, hint
-			{ "0\n\n1\n" + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY, "2", "", "Found empty line." },
-			{ LABELS + "01\n" + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY, "3", "01", TRAINING_TIME_HINT },
-			{ LABELS + "1.5 seconds (training)\n" + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY, "3", "1.5 seconds (training)", TRAINING_TIME_HINT },
-			{ LABELS + "12 secs (training)\n" + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY, "3", "12 secs (training)", TRAINING_TIME_HINT },
-			{ LABELS + "12 seconds (labeling)\n" + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY, "3", "12 seconds (labeling)", TRAINING_TIME_HINT },
-			{ LABELS + TRAINING_TIME + "3 seconds\n" + TRAINING_ACCURACY + TESTING_ACCURACY, "4", "3 seconds", LABELING_TIME_HINT },
-			{ LABELS + TRAINING_TIME + "three seconds (labeling)\n" + TRAINING_ACCURACY + TESTING_ACCURACY, "4", "three seconds (labeling)", LABELING_TIME_HINT },
-			{ LABELS + TRAINING_TIME + "3 secs (labeling)\n" + TRAINING_ACCURACY + TESTING_ACCURACY, "4", "3 secs (labeling)", LABELING_TIME_HINT },
-			{ LABELS + TRAINING_TIME + "3 seconds (training)\n" + TRAINING_ACCURACY + TESTING_ACCURACY, "4", "3 seconds (training)", LABELING_TIME_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + "0.95\n" + TESTING_ACCURACY, "5", "0.95", TRAINING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + "1.5 (training)\n" + TESTING_ACCURACY, "5", "1.5 (training)", TRAINING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + "high (training)\n" + TESTING_ACCURACY, "5", "high (training)", TRAINING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + "0.95 (testing)\n" + TESTING_ACCURACY, "5", "0.95 (testing)", TRAINING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + "0.9 (testing) extra\n", "6", "0.9 (testing) extra", TESTING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + "-0.1 (testing)\n", "6", "-0.1 (testing)", TESTING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + "low (testing)\n", "6", "low (testing)", TESTING_ACCURACY_HINT },
-			{ LABELS + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + "0.9 (training)\n", "6", "0.9 (training)", TESTING_ACCURACY_HINT },
+			// 1-based number of the line replaced, its replacement, the hint
+			{ "2", "", "Found empty line." },
+			{ "3", "01", TRAINING_TIME_HINT },
+			{ "3", "1.5 seconds (training)", TRAINING_TIME_HINT },
+			{ "3", "12 secs (training)", TRAINING_TIME_HINT },
+			{ "3", "12 seconds (labeling)", TRAINING_TIME_HINT },
+			{ "4", "3 seconds", LABELING_TIME_HINT },
+			{ "4", "three seconds (labeling)", LABELING_TIME_HINT },
+			{ "4", "3 secs (labeling)", LABELING_TIME_HINT },
+			{ "4", "3 seconds (training)", LABELING_TIME_HINT },
+			{ "5", "0.95", TRAINING_ACCURACY_HINT },
+			{ "5", "1.5 (training)", TRAINING_ACCURACY_HINT },
+			{ "5", "high (training)", TRAINING_ACCURACY_HINT },
+			{ "5", "0.95 (testing)", TRAINING_ACCURACY_HINT },
+			{ "6", "0.9 (testing) extra", TESTING_ACCURACY_HINT },
+			{ "6", "-0.1 (testing)", TESTING_ACCURACY_HINT },
+			{ "6", "low (testing)", TESTING_ACCURACY_HINT },
+			{ "6", "0.9 (training)", TESTING_ACCURACY_HINT },
 		};
 		for (String[] c : cases) {
-			assertRejected(c[0], "Error in line " + c[1] + ": '" + c[2] + "'\n" + c[3] + "\n");
+			String[] input = VALID.clone();
+			input[Integer.parseInt(c[0]) - 1] = c[1];
+			assertRejected(lines(input), lines("Error in line " + c[0] + ": '" + c[1] + "'", c[2]));
 		}
 	}
 
 	@Test
 	public void rejectsAnyLineAfterTestingAccuracy() throws Exception {
-		assertRejected(LABELS + TRAINING_TIME + LABELING_TIME + TRAINING_ACCURACY + TESTING_ACCURACY + "\n",
-				"Additional output detected: ''. Only print what is required.\n");
+		assertRejected(lines(VALID) + "\n", lines("Additional output detected: ''. Only print what is required."));
 	}
 }
