@@ -54,17 +54,21 @@ public class MainTest {
 		return String.join("\n", lines) + "\n";
 	}
 
-	@Test
-	public void acceptsValidOutputAndPrintsSummary() throws Exception {
-		Result result = run("1\n" + lines(VALID));
+	private static void assertAccepted(String input, int labels, String trainingAccuracy, String testingAccuracy) throws Exception {
+		Result result = run(input);
 		assertEquals(result.err, 0, result.exit);
 		assertEquals("", result.err);
 		assertEquals(lines("Output validation was successful! Make sure the following numbers are correctly parsed:",
-				"Parsed 3 labels for the testing dataset.",
+				"Parsed " + labels + " labels for the testing dataset.",
 				"Parsed training running time: 12 seconds",
 				"Parsed labeling running time: 3 seconds",
-				"Parsed training accuracy: 0.95",
-				"Parsed testing  accuracy: 0.9"), result.out);
+				"Parsed training accuracy: " + trainingAccuracy,
+				"Parsed testing  accuracy: " + testingAccuracy), result.out);
+	}
+
+	@Test
+	public void acceptsValidOutputAndPrintsSummary() throws Exception {
+		assertAccepted("1\n" + lines(VALID), 3, "0.95", "0.9");
 	}
 
 	@Test
@@ -75,14 +79,7 @@ public class MainTest {
 
 	@Test
 	public void acceptsZeroLabelsAndBoundaryAccuracies() throws Exception {
-		Result result = run(lines(VALID[2], VALID[3], "0 (training)", "1 (testing)"));
-		assertEquals(result.err, 0, result.exit);
-		assertEquals(lines("Output validation was successful! Make sure the following numbers are correctly parsed:",
-				"Parsed 0 labels for the testing dataset.",
-				"Parsed training running time: 12 seconds",
-				"Parsed labeling running time: 3 seconds",
-				"Parsed training accuracy: 0",
-				"Parsed testing  accuracy: 1"), result.out);
+		assertAccepted(lines(VALID[2], VALID[3], "0 (training)", "1 (testing)"), 0, "0", "1");
 	}
 
 	@Test
