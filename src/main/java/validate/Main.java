@@ -42,6 +42,10 @@ public class Main {
 			// lineNum at 2, so that line is reported as line 4.
 			lineNum--;
 
+			// Output that ends before a required line reports that line as empty.
+			if(line == null){
+				line = "";
+			}
 			// Splitting on single spaces turns leading or doubled spaces into empty tokens, which
 			// fail the count of 3. Trailing spaces are dropped by split and pass.
 			String[] trainingTime = line.split(" ");
@@ -72,6 +76,9 @@ public class Main {
 			}
 			
 			line = br.readLine();
+			if(line == null){
+				line = "";
+			}
 			String[] labelingTime = line.split(" ");
 			if(labelingTime.length != 3){
 				System.err.println("Error in line " + (lineNum+3) + ": '" + line + "'");
@@ -98,6 +105,9 @@ public class Main {
 			}
 
 			line = br.readLine();
+			if(line == null){
+				line = "";
+			}
 			String[] trainingAccuracy = line.split(" ");
 			if(trainingAccuracy.length != 2){
 				System.err.println("Error in line " + (lineNum+4) + ": '" + line + "'");
@@ -108,7 +118,7 @@ public class Main {
 				// Both bounds are inclusive, so 0 and 1 pass. A non-numeric token lands in the
 				// catch below with the same message.
 				double accuracyNum = Double.parseDouble(trainingAccuracy[0]);
-				if(accuracyNum < 0 || accuracyNum > 1){
+				if(Double.isNaN(accuracyNum) || accuracyNum < 0 || accuracyNum > 1){
 					System.err.println("Error in line " + (lineNum+4) + ": '" + line + "'");
 					System.err.println("Error while parsing the accuracy of the classifier on the training dataset. Print a decimal number between 0 and 1 followed by \'(training)\'.");
 					System.exit(1);
@@ -125,6 +135,9 @@ public class Main {
 			}
 
 			line = br.readLine();
+			if(line == null){
+				line = "";
+			}
 			String[] testingAccuracy = line.split(" ");
 			if(testingAccuracy.length != 2){
 				System.err.println("Error in line " + (lineNum+5) + ": '" + line + "'");
@@ -133,7 +146,7 @@ public class Main {
 			}
 			try{
 				double accuracyNum = Double.parseDouble(testingAccuracy[0]);
-				if(accuracyNum < 0 || accuracyNum > 1){
+				if(Double.isNaN(accuracyNum) || accuracyNum < 0 || accuracyNum > 1){
 					System.err.println("Error in line " + (lineNum+5) + ": '" + line + "'");
 					System.err.println("Error while parsing the accuracy of the classifier on the testing dataset. Print a decimal number between 0 and 1 followed by \'(testing)\'.");
 					System.exit(1);

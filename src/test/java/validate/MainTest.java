@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -98,16 +99,26 @@ public class MainTest {
 			{ "5", "0.95", TRAINING_ACCURACY_HINT },
 			{ "5", "1.5 (training)", TRAINING_ACCURACY_HINT },
 			{ "5", "high (training)", TRAINING_ACCURACY_HINT },
+			{ "5", "NaN (training)", TRAINING_ACCURACY_HINT },
 			{ "5", "0.95 (testing)", TRAINING_ACCURACY_HINT },
 			{ "6", "0.9 (testing) extra", TESTING_ACCURACY_HINT },
 			{ "6", "-0.1 (testing)", TESTING_ACCURACY_HINT },
 			{ "6", "low (testing)", TESTING_ACCURACY_HINT },
+			{ "6", "NaN (testing)", TESTING_ACCURACY_HINT },
 			{ "6", "0.9 (training)", TESTING_ACCURACY_HINT },
 		};
 		for (String[] c : cases) {
 			String[] input = VALID.clone();
 			input[Integer.parseInt(c[0]) - 1] = c[1];
 			assertRejected(lines(input), lines("Error in line " + c[0] + ": '" + c[1] + "'", c[2]));
+		}
+	}
+
+	@Test
+	public void reportsTheMissingLineWhenOutputEndsEarly() throws Exception {
+		String[] hints = { TRAINING_TIME_HINT, LABELING_TIME_HINT, TRAINING_ACCURACY_HINT, TESTING_ACCURACY_HINT };
+		for (int missing = 3; missing <= 6; missing++) {
+			assertRejected(lines(Arrays.copyOf(VALID, missing - 1)), lines("Error in line " + missing + ": ''", hints[missing - 3]));
 		}
 	}
 
