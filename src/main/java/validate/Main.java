@@ -57,8 +57,7 @@ public class Main {
 			try{
 				// The value is discarded. This only checks that the first token is a whole number
 				// in int range, so "1.5" is rejected.
-				@SuppressWarnings("unused")
-				int valueTest = Integer.parseInt(trainingTime[0]);
+				Integer.parseInt(trainingTime[0]);
 			}catch(Exception e){
 				System.err.println("Error in line " + (lineNum+2) + ": '" + line + "'");
 				System.err.println("Error while parsing the running time for training the classifier. Print the number of seconds followed by \'seconds (training)\'.");
@@ -86,8 +85,7 @@ public class Main {
 				System.exit(1);
 			}
 			try{
-				@SuppressWarnings("unused")
-				int valueTest = Integer.parseInt(labelingTime[0]);
+				Integer.parseInt(labelingTime[0]);
 			}catch(Exception e){
 				System.err.println("Error in line " + (lineNum+3) + ": '" + line + "'");
 				System.err.println("Error while parsing the running time for labeling the two datasets. Print the number of seconds followed by \'seconds (labeling)\'.");
